@@ -35,6 +35,11 @@ class ActivationActivity : AppCompatActivity() {
     // ⚙️ Intervalo de verificação: 5 segundos
     private val checkInterval = 5000L
 
+    companion object {
+        // Endereço do servidor de ativação (uma execução ou teste pode apontá-lo para esta máquina)
+        var serverUrl = "https://activation.example"
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_activation)
@@ -71,7 +76,7 @@ class ActivationActivity : AppCompatActivity() {
     private fun checkStatus() {
         thread {
             try {
-                val url = URL("https://activation.example/api/check_activation.php?code=$code")
+                val url = URL("$serverUrl/api/check_activation.php?code=$code")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
                 conn.connect()

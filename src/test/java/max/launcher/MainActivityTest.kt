@@ -4,7 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
 import android.view.View
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
@@ -12,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.squareup.picasso.PicassoProvider
 
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 // A tela inicial é aberta direto, atrás da verificação de ativação
 @RunWith(RobolectricTestRunner::class)
@@ -45,22 +51,32 @@ class MainActivityTest {
     }
 
     // Põe no grid um app que não está instalado, com o APK no endereço dado, e clica nele
-    private fun clickMissingApp(baseUrl: String): View {
+    private fun clickMissingApp(baseUrl: String) {
         recyclerView.adapter = AppsAdapter(activity, listOf(AppModel("Novo", "max.novo", "$baseUrl/novo.apk", "$baseUrl/novo.png")))
         item(0).performClick()
         val overlay = activity.findViewById<View>(R.id.progressContainer)
         assertEquals(View.VISIBLE, overlay.visibility)
         waitUntil { overlay.visibility == View.GONE }
         assertEquals(View.GONE, overlay.visibility)
-        return overlay
     }
 
     @Test
-    fun gridShowsTheCatalogueApps() {
+    fun gridShowsTheCatalogueAppsWithIcons() {
         val names = (0 until recyclerView.adapter!!.itemCount).map {
             item(it).findViewById<TextView>(R.id.txtName).text.toString()
         }
         assertEquals(listOf("Max TV", "Max Filmes", "Max Esportes"), names)
+
+        // Ícone servido pelo próprio teste, carregado pelo Picasso
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+        val server = serve(png.toByteArray())
+        recyclerView.adapter = AppsAdapter(activity, listOf(AppModel("Novo", "max.novo", "", "http://127.0.0.1:${server.address.port}/novo.png")))
+        val icon = item(0).findViewById<ImageView>(R.id.imgIcon)
+        // O Picasso junta as respostas por 200 ms do relógio do Robolectric
+        waitUntil { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); icon.drawable != null }
+        assertNotNull(icon.drawable)
+        server.stop(0)
     }
 
     @Test

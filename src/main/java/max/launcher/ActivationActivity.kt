@@ -79,10 +79,11 @@ class ActivationActivity : AppCompatActivity() {
                 val url = URL("$serverUrl/api/check_activation.php?code=$code")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
+                conn.connectTimeout = checkInterval.toInt()
+                conn.readTimeout = checkInterval.toInt()
                 conn.connect()
 
-                val response = conn.inputStream.bufferedReader().readText().trim()
-                conn.disconnect()
+                val response = try { conn.inputStream.bufferedReader().readText().trim() } finally { conn.disconnect() }
 
                 val json = JSONObject(response)
                 val status = json.optString("status", "pending")

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -131,6 +132,8 @@ class AppsAdapter(
             try {
                 val url = URL(apkUrl)
                 val connection = url.openConnection() as HttpURLConnection
+                connection.connectTimeout = 15000
+                connection.readTimeout = 15000
                 connection.connect()
 
                 val fileLength = connection.contentLength
@@ -144,7 +147,7 @@ class AppsAdapter(
                         while (input.read(buffer).also { count = it } != -1) {
                             output.write(buffer, 0, count)
                             total += count
-                            val percent = (total * 100 / fileLength).toInt()
+                            val percent = if (fileLength > 0) (total * 100 / fileLength).toInt() else 0
                             onProgress(percent)
                         }
                     }
@@ -154,6 +157,9 @@ class AppsAdapter(
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(context, "Não foi possível baixar o aplicativo.", Toast.LENGTH_LONG).show()
+                }
             } finally {
                 onComplete()
             }

@@ -18,7 +18,6 @@ import java.util.Date
 import java.util.Locale
 
 import kotlin.concurrent.thread
-import kotlin.io.readText
 
 import org.json.JSONObject
 
